@@ -1,0 +1,29 @@
+package com.zenvelin.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+/**
+ * This class is responsible for executing the task in background
+ */
+
+public class MyWorker extends Worker {
+
+    private static final String TAG= "MyWorker";
+    public MyWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+
+        Log.d(TAG, "Performing long running task in scheduled job");
+        return Result.success();
+    }
+}
