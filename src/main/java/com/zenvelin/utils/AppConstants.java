@@ -8,6 +8,11 @@ public class AppConstants {
     public static String DRIVER_LOCATION = "https://web.fleetapi.example/api/drivercurloc.php";
 
     /**
+     * MQTT broker that MqttService connects to; not final, so that a run can point it elsewhere.
+     */
+    public static String MQTT_BROKER = "tcp://mqtt.fleetapi.example:1883";
+
+    /**
      * Notification id for the location service; it must stay distinct from other notification ids
      * so the two do not replace each other.
      */
@@ -22,6 +27,7 @@ public class AppConstants {
     public static final String IS_MQTT_ENABLED = "IS_MQTT_ENABLED";
     public static final String IS_FIRST_START = "IS_FIRST_START";
 
-    public static final String Host = "https://web.fleetapi.example/api/";
+    // Not final, so that a run can point the app at another server.
+    public static String Host = "https://web.fleetapi.example/api/";
 
 }

@@ -103,6 +103,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
         super.onCreate(savedInstanceState);
         ((AppController) getApplicationContext()).getComponent().inject(this);
         setContentView(R.layout.activity_assignment);
+        gpsLocationReceiver = new GpsLocationReceiver();
         // Moves the shared calendar back one day, once per activity instance, so that it holds
         // "yesterday" for the section headers.
         cal.add(Calendar.DATE, -1);

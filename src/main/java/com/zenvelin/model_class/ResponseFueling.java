@@ -1,0 +1,18 @@
+package com.zenvelin.model_class;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * This is model class for fueling response
+ */
+
+public class ResponseFueling {
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
