@@ -13,6 +13,8 @@ import com.zenvelin.utils.AppConstants;
 import io.moquette.broker.Server;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Properties;
 
 /**
@@ -37,7 +39,11 @@ public class LocalServers {
         String host = fleet.start(0);
         Properties properties = new Properties();
         properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", "0");
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        properties.setProperty("port", String.valueOf(port));
         properties.setProperty("websocket_port", "disabled");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("telemetry_enabled", "false");
@@ -45,7 +51,7 @@ public class LocalServers {
         broker.startServer(properties);
         AppConstants.Host = host;
         AppConstants.DRIVER_LOCATION = host + "drivercurloc.php";
-        AppConstants.MQTT_BROKER = "tcp://127.0.0.1:" + broker.getPort();
+        AppConstants.MQTT_BROKER = "tcp://127.0.0.1:" + port;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.zenvelin;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected LocalServers servers;
-    protected Context app;
+    protected Application app;
     protected SharedPreferences preferences;
 
     @Before

@@ -48,4 +48,22 @@ public class LoginActivityTest extends AppTestBase {
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void savedLoginIsFilledInAndEmptyFieldsAskForInput() {
+        Utils.setUsername(preferences, "agarcia");
+        Utils.setPassword(preferences, "secret2");
+        LoginActivity filled = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("agarcia", ((EditText) filled.findViewById(R.id.username)).getText().toString());
+        assertEquals("secret2", ((EditText) filled.findViewById(R.id.password)).getText().toString());
+        LoginActivity empty = login("", "");
+        assertEquals("Please Input", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordIsSentAsThirtyTwoHexDigits() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("00000fe1006c8ce47a15e096f1e3de66", activity.md5("pw443"));
+    }
 }
