@@ -2,7 +2,6 @@ package com.zenvelin.ui.login;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AssignmentDetailsTest extends AppTestBase {
 
     private Activity open(String container, String status, String notes) {
-        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.setDomainId(preferences, "33");
         Intent intent = new Intent(app, AssignmentDetails.class).putExtra("shipmentID", "5001")
                 .putExtra("pickuploc", "Port of Oakland").putExtra("droploc", "Stockton")
@@ -125,12 +124,12 @@ public class AssignmentDetailsTest extends AppTestBase {
     public void completingOpensThePopupThatClosesTheScreen() throws Exception {
         Activity gp = open("General Purpose", "110", "");
         gp.findViewById(R.id.rlCompleted).performClick();
-        assertNull(shadowOf((Application) app).getLatestPopupWindow());
+        assertNull(shadowOf(app).getLatestPopupWindow());
         assertFalse(shown(gp, R.id.ivTickCompleted));
 
         Activity fb = open("Flat Bed", "110", "");
         fb.findViewById(R.id.rlCompleted).performClick();
-        PopupWindow popup = shadowOf((Application) app).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing() && shown(fb, R.id.ivTickCompleted));
         await(() -> "113".equals(serverStatus()));
         popup.getContentView().findViewById(R.id.btnClosePopupCompletion).performClick();
@@ -145,7 +144,7 @@ public class AssignmentDetailsTest extends AppTestBase {
         for (String[] c : cases) {
             Activity a = open("General Purpose", "102", c[0]);
             a.findViewById(R.id.ivNotes).performClick();
-            PopupWindow popup = shadowOf((Application) app).getLatestPopupWindow();
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             assertTrue(popup.isShowing());
             assertEquals(c[1], ((TextView) popup.getContentView().findViewById(R.id.tvNotes)).getText().toString());
         }
