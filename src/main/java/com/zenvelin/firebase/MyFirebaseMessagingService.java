@@ -17,12 +17,16 @@ import androidx.work.WorkManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mtr.logistics.R;
+import com.zenvelin.model_class.ResponseUpdateToken;
+import com.zenvelin.model_class.UpdateTokenRequest;
+import com.zenvelin.ui.login.APIClient;
 import com.zenvelin.ui.login.Admin_Message;
 import com.zenvelin.ui.login.AssignmentActivity;
 import com.zenvelin.ui.login.Assignment_Canceled_Dialog;
 import com.zenvelin.ui.login.Assignment_Dialog;
 import com.zenvelin.utils.AppController;
 import com.zenvelin.utils.MTRPreferences;
+import com.zenvelin.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,6 +34,10 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This is FirebaseMessagingService which will receive Notification from firebase
@@ -196,11 +204,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Receives the new token; it is currently not sent anywhere.
+     * Saves the new token, so that the next login sends it, and sends it to the fleet server at
+     * once when a driver is logged in.
      *
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
+        preferences = getSharedPreferences(MTRPreferences.MTR_PREFERENCES, Context.MODE_PRIVATE);
+        Utils.setDeviceToken(preferences, token);
+        if (Utils.getIsLoggedin(preferences).equals("true")) {
+            UpdateTokenRequest updateTokenRequest = new UpdateTokenRequest();
+            updateTokenRequest.setDevicetype("android");
+            updateTokenRequest.setDriverid(Utils.getDriverId(preferences));
+            updateTokenRequest.setToken(token);
+            Call<ResponseUpdateToken> call = APIClient.getClient().updateToken(updateTokenRequest);
+            call.enqueue(new Callback<ResponseUpdateToken>() {
+                @Override
+                public void onResponse(Call<ResponseUpdateToken> call, Response<ResponseUpdateToken> response) {
+                    Log.d(TAG, "Token update answered: " + response.code());
+                }
+
+                @Override
+                public void onFailure(Call<ResponseUpdateToken> call, Throwable t) {
+                    Log.e(TAG, "Token update failed", t);
+                }
+            });
+        }
     }
 
     /**

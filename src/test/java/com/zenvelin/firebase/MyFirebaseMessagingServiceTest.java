@@ -14,6 +14,7 @@ import com.zenvelin.ui.login.Admin_Message;
 import com.zenvelin.ui.login.AssignmentActivity;
 import com.zenvelin.ui.login.Assignment_Canceled_Dialog;
 import com.zenvelin.ui.login.Assignment_Dialog;
+import com.zenvelin.utils.Utils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +68,17 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
             List<WorkInfo> jobs = WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get();
             return jobs.size() == 5 && jobs.stream().allMatch(job -> job.getState() == WorkInfo.State.SUCCEEDED);
         });
+    }
+
+    @Test
+    public void refreshedTokenIsSavedAndSentForTheLoggedInDriver() throws Exception {
+        Utils.setDriverId(preferences, "12");
+        Utils.setDeviceToken(preferences, "tok-old");
+        Utils.setIsLoggedin(preferences, "true");
+        service.onNewToken("tok-refreshed-77");
+        assertEquals("tok-refreshed-77", Utils.getDeviceToken(preferences));
+        await(() -> servers.fleet.driver("12").has("token"));
+        assertEquals("tok-refreshed-77", servers.fleet.driver("12").get("token").getAsString());
     }
 
     @Test
