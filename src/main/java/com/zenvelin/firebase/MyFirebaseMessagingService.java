@@ -52,6 +52,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private Intent mapactivity = null;
     private String response;
     public static boolean isLogout;
+    /** Frees each sound's player once it has played. */
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     @Override
     public void onCreate() {
         super.onCreate();
@@ -128,15 +135,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } if (response.has("activemsg")) {
                 MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.newshipment);
+                mPlayer.setOnCompletionListener(releasePlayer);
                 mPlayer.start();
                 Intent i = new Intent(context, Admin_Message.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("adminmsg",extras);
                 context.startActivity(i);
             }
             if (response.has("Reserved")) {
                 MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.newshipment);
+                mPlayer.setOnCompletionListener(releasePlayer);
                 mPlayer.start();
                 Intent i= null;
                 try {
@@ -153,6 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (response.has("canceled")) {
                 MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.shipmentcancel);
+                mPlayer.setOnCompletionListener(releasePlayer);
                 mPlayer.start();
 
                 Intent i = null;

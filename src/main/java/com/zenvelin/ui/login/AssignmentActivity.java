@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,6 +115,12 @@ public class AssignmentActivity extends Activity implements RxUtils {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
 
         buttonLogout = findViewById(R.id.buttonLogout);
+        buttonLogout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                logout();
+            }
+        });
         assignmentList = (RecyclerView) findViewById(R.id.assignment_list);
         txtNoShipment = findViewById(R.id.txt_noShipment);
 
@@ -211,32 +218,33 @@ public class AssignmentActivity extends Activity implements RxUtils {
         apiInterface.logout(logoutRequest).enqueue(new Callback<ResponseLogout>() {
             @Override
             public void onResponse(Call<ResponseLogout> call, Response<ResponseLogout> response) {
-                // A response without a body throws here. Nothing happens on a non-success message
-                // or on failure, so the progress dialog stays open.
-                if (response.body().getMessage().equalsIgnoreCase("success")) {
+                // An HTTP error has no body; it and a non-success message end like a failure.
+                if (response.body() != null && response.body().getMessage().equalsIgnoreCase("success")) {
 
                     finish();
                     progressDialog.dismiss();
 
-                    // Clearing the login flag and going to the login screen happen only while the
-                    // location service is running. If it is not running, the activity just
-                    // finishes.
+                    // The location service is stopped only while it is running; the login flag is
+                    // cleared and the login screen opened either way.
                     if (isServiceRunning(DriverCurrentLocationService.class, AssignmentActivity.this)) {
                         Intent locationIntent = new Intent(AssignmentActivity.this, DriverCurrentLocationService.class);
 
                         stopService(locationIntent);
-                        Utils.setIsLoggedin(preferences, " ");
-
-                        startActivity(new Intent(AssignmentActivity.this, LoginActivity.class));
-                        finish();
                     }
+                    Utils.setIsLoggedin(preferences, " ");
 
+                    startActivity(new Intent(AssignmentActivity.this, LoginActivity.class));
+                    finish();
+
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseLogout> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(AssignmentActivity.this, "Logout failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -260,8 +268,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
         apiInterface.shipment(shipmentsRequest).enqueue(new Callback<ShipmentResponseModel>() {
             @Override
             public void onResponse(Call<ShipmentResponseModel> call, Response<ShipmentResponseModel> response) {
-                // The body is read without a null check, so an HTTP error response throws here.
-                if (response.body().getStatus().equalsIgnoreCase("success")) {
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
                     assignmentList.setVisibility(View.VISIBLE);
 
                     if (progressDialog.isShowing())
@@ -288,30 +295,21 @@ public class AssignmentActivity extends Activity implements RxUtils {
                     assignmentAdapter.notifyDataSetChanged();
 
 
-                    // The logout button works only after a successful fetch. Until then it has no
-                    // listener.
-                    buttonLogout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            logout();
-                        }
-                    });
-
-
                 } else {
                     assignmentList.setVisibility(View.GONE);
 
                     progressDialog.dismiss();
-                    // The empty-state message is shown for any non-success status, not only when
-                    // there are no shipments.
+                    // The empty-state message is shown for any non-success status or HTTP error, not
+                    // only when there are no shipments.
                     txtNoShipment.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ShipmentResponseModel> call, Throwable t) {
-                // On a network failure, neither the list nor the empty message changes.
+                // On a network failure, the list keeps what it showed and a message says why.
                 progressDialog.dismiss();
+                Toast.makeText(AssignmentActivity.this, "Could not fetch your shipments", Toast.LENGTH_SHORT).show();
             }
         });
     }

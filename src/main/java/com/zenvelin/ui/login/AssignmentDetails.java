@@ -707,9 +707,9 @@ public class AssignmentDetails extends AppCompatActivity{
                     latitude = String.valueOf(latitudeVar);
                     longitude = String.valueOf(longitudeVar);
                 }
-                // Unregisters after the first result, which makes the three-update limit an upper
-                // bound only.
-                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                // Unregisters this callback after its first result, which makes the three-update
+                // limit an upper bound only.
+                mFusedLocationClient.removeLocationUpdates(this);
             }
 
         };
@@ -849,8 +849,8 @@ public class AssignmentDetails extends AppCompatActivity{
         apiInterface = APIClient.getClient();
 
         // Each step handler ticks and disables its own row first, then requests a fresh location
-        // and sends the status. The tick is what the next step checks, so it changes even when the
-        // server call later fails.
+        // and sends the status. The tick is what the next step checks; if the server does not take
+        // the status, statusNotSent takes the tick back so that the step can be tapped again.
         rlPickup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1150,16 +1150,21 @@ public class AssignmentDetails extends AppCompatActivity{
 
     /**
      * Parses the three dialog fields as floats before the request is built; an empty or
-     * non-numeric field makes Float.parseFloat throw and nothing is sent.
+     * non-numeric field asks for input, leaves the dialog open and sends nothing.
      */
     private void updateFueling() {
         FuelingRequest updateStatusRequest = new FuelingRequest();
         updateStatusRequest.setId(shipmentID);
-        updateStatusRequest.setGallons(Float.parseFloat(gallons));
-        updateStatusRequest.setOdometer(Float.parseFloat(odometer));
-        // Price has already had its "$" stripped in openFuelDialog; any other character the
-        // NumberTextWatcher inserts would still reach parseFloat.
-        updateStatusRequest.setPrice(Float.parseFloat(price));
+        try {
+            updateStatusRequest.setGallons(Float.parseFloat(gallons));
+            updateStatusRequest.setOdometer(Float.parseFloat(odometer));
+            // Price has already had its "$" stripped in openFuelDialog; any other character the
+            // NumberTextWatcher inserts would still reach parseFloat.
+            updateStatusRequest.setPrice(Float.parseFloat(price));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please Input", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         apiInterface.updateFueling(updateStatusRequest).enqueue(new Callback<ResponseFueling>() {
             @Override
@@ -1167,7 +1172,7 @@ public class AssignmentDetails extends AppCompatActivity{
                 // Only a body status of "success", compared case-insensitively, marks fueling as
                 // done; any other reply leaves the dialog open and the row clickable so the driver
                 // can retry.
-                if(response.body().getStatus().equalsIgnoreCase("success")){
+                if(response.body() != null && response.body().getStatus().equalsIgnoreCase("success")){
                     rlFueling.setBackgroundColor(Color.GRAY);
                     ivTickFueling.setVisibility(View.VISIBLE);
                     rlFueling.setClickable(false);
@@ -1183,12 +1188,14 @@ public class AssignmentDetails extends AppCompatActivity{
                     // The dialog is dismissed only on success, so a failed or rejected submit
                     // keeps the entered values for another try.
                     alertDialog.dismiss();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseFueling> call, Throwable t) {
-
+                Toast.makeText(AssignmentDetails.this, "Fueling not recorded, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1211,21 +1218,43 @@ public class AssignmentDetails extends AppCompatActivity{
         // later status update in this screen also carries "1".
         updateStatusRequest.setFueling(fueling);
         updateStatusRequest.setDomainid(Utils.getDomainId(preferences));
+        final String sentStatus = status;
 
         apiInterface.updateStatus(updateStatusRequest).enqueue(new Callback<ResponseUpdateStatus>() {
             @Override
             public void onResponse(Call<ResponseUpdateStatus> call, Response<ResponseUpdateStatus> response) {
-                // Reads the body without a null check, so a response with no body (an HTTP error
-                // code) throws here on the main thread.
-                Log.e("Res->",response.body().getStatus());
+                // An HTTP error has no body; it and a non-success status end like a failure.
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success"))
+                    Log.e("Res->",response.body().getStatus());
+                else
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<ResponseUpdateStatus> call, Throwable t) {
-
+                statusNotSent(sentStatus);
             }
         });
 
+    }
+
+    /**
+     * Tells the driver that a status was not sent and takes back the tick of its step, so that
+     * the step can be tapped again. Fueling (100) keeps its tick, as the fueling was recorded.
+     */
+    private void statusNotSent(String sentStatus) {
+        Toast.makeText(this, "Status not sent, please try again", Toast.LENGTH_SHORT).show();
+        RelativeLayout[] rows = {rlPickup, rlChassisPickup, rlCargoPicked, rlInStorage, rlInTransit, rlUnloading,
+                rlDelivered, rlTransitback, rlChassisReturned, rlContainerReturned, rlCompleted};
+        ImageView[] ticks = {ivTickPickup, ivTickChassisPickup, ivTickCargoPicked, ivTickInStorage, ivTickInTransit,
+                ivTickUnloading, ivTickDelivered, ivTickTransitback, ivTickChassisReturned, ivTickContainerReturned,
+                ivTickCompleted};
+        int step = Integer.parseInt(sentStatus) - 103; // 103 Pickup ... 113 Completed
+        if (step >= 0 && step < rows.length) {
+            rows[step].setBackgroundResource(R.color.rowBackground);
+            ticks[step].setVisibility(View.GONE);
+            rows[step].setClickable(true);
+        }
     }
 
     @Override

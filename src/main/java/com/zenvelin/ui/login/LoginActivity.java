@@ -66,7 +66,7 @@ public class LoginActivity extends Activity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(usernameEditText.getText().toString().equalsIgnoreCase("") && passwordEditText.getText().toString().equalsIgnoreCase(""))
+                if(usernameEditText.getText().toString().equalsIgnoreCase("") || passwordEditText.getText().toString().equalsIgnoreCase(""))
                 {
                     Toast.makeText(getApplicationContext(),"Please Input", Toast.LENGTH_SHORT).show();
                 }
@@ -117,6 +117,11 @@ public class LoginActivity extends Activity {
         call.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                // An HTTP error has no body and ends like a failure.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.e("RES LOGIN->", response.body().getStatus());
                 if (response.body().getMessage().equals("success")) {
                     progressDialog.dismiss();
@@ -138,7 +143,8 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,15 +158,17 @@ public class LoginActivity extends Activity {
         call.enqueue(new Callback<ResponseUpdateToken>() {
             @Override
             public void onResponse(Call<ResponseUpdateToken> call, Response<ResponseUpdateToken> response) {
-                if (response.body().getStatus().equalsIgnoreCase("success")) {
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
                     Utils.setIsLoggedin(preferences, "true");
                     startActivity(new Intent(LoginActivity.this, AssignmentActivity.class));
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseUpdateToken> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

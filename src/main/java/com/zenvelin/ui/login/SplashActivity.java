@@ -136,6 +136,15 @@ public class SplashActivity extends AppCompatActivity {
                 });
     }
 
+    /**
+     * Drops the pending splash routing, so that it never runs on a finished screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();

@@ -15,6 +15,7 @@ import com.zenvelin.AppTestBase;
 import com.zenvelin.model_class.Datum;
 import com.zenvelin.service.DriverCurrentLocationService;
 import com.zenvelin.service.MqttService;
+import com.zenvelin.utils.AppConstants;
 import com.zenvelin.utils.RecyclerSectionItemDecoration;
 import com.zenvelin.utils.Utils;
 
@@ -26,10 +27,12 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AssignmentActivityTest extends AppTestBase {
@@ -135,16 +138,28 @@ public class AssignmentActivityTest extends AppTestBase {
     }
 
     @Test
-    public void logoutWithoutTheLocationServiceOnlyFinishes() throws Exception {
+    public void logoutWithoutTheLocationServiceStillGoesToLogin() throws Exception {
         Utils.setIsLoggedin(preferences, "true");
         final AssignmentActivity activity = open("11").get();
         setLocationServiceRunning(false);
         activity.findViewById(R.id.buttonLogout).performClick();
         await(() -> activity.isFinishing());
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            assertFalse(new ComponentName(app, LoginActivity.class).equals(next.getComponent()));
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertEquals(" ", Utils.getIsLoggedin(preferences));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheScreenUpWithAWorkingLogout() throws Exception {
+        AppConstants.Host = AppConstants.Host + "gone/";
+        Utils.setIsLoggedin(preferences, "true");
+        final AssignmentActivity activity = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.findViewById(R.id.buttonLogout).performClick());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals("true", Utils.getIsLoggedin(preferences));
     }
 }

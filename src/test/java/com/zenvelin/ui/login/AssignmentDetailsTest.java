@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mtr.logistics.R;
 import com.zenvelin.AppTestBase;
+import com.zenvelin.utils.AppConstants;
 import com.zenvelin.utils.Utils;
 
 import java.util.Locale;
@@ -73,6 +74,20 @@ public class AssignmentDetailsTest extends AppTestBase {
         a.findViewById(R.id.rlPickup).performClick();
         await(() -> "103".equals(serverStatus()));
         assertTrue(shown(a, R.id.ivTickPickup));
+    }
+
+    @Test
+    public void aStepTheServerDidNotTakeCanBeTappedAgain() throws Exception {
+        AppConstants.Host = AppConstants.Host + "gone/";
+        final Activity error = open("General Purpose", "102", "");
+        error.findViewById(R.id.rlPickup).performClick();
+        await(() -> !shown(error, R.id.ivTickPickup));
+        assertTrue(error.findViewById(R.id.rlPickup).isClickable());
+        servers.fleet.stop();
+        final Activity unreachable = open("General Purpose", "102", "");
+        unreachable.findViewById(R.id.rlPickup).performClick();
+        await(() -> !shown(unreachable, R.id.ivTickPickup));
+        assertTrue(unreachable.findViewById(R.id.rlPickup).isClickable());
     }
 
     @Test
@@ -159,6 +174,22 @@ public class AssignmentDetailsTest extends AppTestBase {
     private JsonArray fuelings() {
         JsonObject s = servers.fleet.shipment("5001");
         return s.has("fuelings") ? s.getAsJsonArray("fuelings") : new JsonArray();
+    }
+
+    @Test
+    public void fuelingThatCannotBeSentKeepsTheDialogForAnotherTry() throws Exception {
+        AppConstants.Host = AppConstants.Host + "gone/";
+        Activity a = open("General Purpose", "103", "");
+        a.findViewById(R.id.rlFueling).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.editTextDialogUserInput, "20");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        type(dialog, R.id.odomil, "15000");
+        type(dialog, R.id.price, "12.5");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertServerStays("102");
+        assertTrue(dialog.isShowing());
+        assertFalse(shown(a, R.id.ivTickFueling));
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mtr.logistics.R;
 import com.zenvelin.AppTestBase;
+import com.zenvelin.utils.AppConstants;
 import com.zenvelin.utils.Utils;
 
 import org.junit.Test;
@@ -47,6 +48,18 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Invalid username or password",
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorOrNoServerEndsTheProgressWithoutLoggingIn() throws Exception {
+        AppConstants.Host = AppConstants.Host + "gone/";
+        final LoginActivity error = login("jmiller", "secret1");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(error).getNextStartedActivity());
+        servers.fleet.stop();
+        final LoginActivity unreachable = login("jmiller", "secret1");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(unreachable).getNextStartedActivity());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +70,15 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity activity = splash(false, false);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Setting") instanceof PermissionUtils.LocationSettingDialog);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWithinThreeSecondsOpensNothing() {
+        firstStartDone();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private Locale pickLanguage(int id, String selected, String language, String country) {
