@@ -77,9 +77,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     JSONObject jsonOBJ = new JSONObject(remoteMessage.getData().get("payload"));
                     Bundle extras = new Bundle();
                     Map<String, String> map = new HashMap<>();
-                    Iterator iter = jsonOBJ.keys();
+                    Iterator<String> iter = jsonOBJ.keys();
                     while (iter.hasNext()) {
-                        String key = (String) iter.next();
+                        String key = iter.next();
                         String value = jsonOBJ.getString(key);
 
                         extras.putString(key, value);

@@ -38,7 +38,7 @@ public class Admin_Message extends Activity implements View.OnClickListener {
         setContentView(R.layout.admin_message);
         extra = getIntent().getBundleExtra("adminmsg");
         txtAdminMessage = findViewById(R.id.txtAdminMessage);
-        Button btnClose = (Button) findViewById(R.id.btnCloseAdmin);
+        Button btnClose = findViewById(R.id.btnCloseAdmin);
         btnClose.setOnClickListener(this);
     }
 

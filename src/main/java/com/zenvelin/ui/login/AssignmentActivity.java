@@ -121,7 +121,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
                 logout();
             }
         });
-        assignmentList = (RecyclerView) findViewById(R.id.assignment_list);
+        assignmentList = findViewById(R.id.assignment_list);
         txtNoShipment = findViewById(R.id.txt_noShipment);
 
         progressDialog = new ProgressDialog(AssignmentActivity.this);

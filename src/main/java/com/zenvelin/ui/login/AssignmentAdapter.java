@@ -180,7 +180,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
 
         MyViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv_list);
+            cv = itemView.findViewById(R.id.cv_list);
             dispatchid = itemView.findViewById(R.id.txt_disId);
             time = itemView.findViewById(R.id.time);
             status = itemView.findViewById(R.id.txt_Status);

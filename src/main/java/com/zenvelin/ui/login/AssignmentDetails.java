@@ -138,8 +138,8 @@ public class AssignmentDetails extends AppCompatActivity{
                 final PopupWindow popupWindow = new PopupWindow(AssignmentDetails.this);
 
                 popupWindow.setContentView(getLayoutInflater().inflate(R.layout.popup_notes, null));
-                tvNotes = (TextView) popupWindow.getContentView().findViewById(R.id.tvNotes);
-                btnClosePopup = (Button) popupWindow.getContentView().findViewById(R.id.btnClosePopup);
+                tvNotes = popupWindow.getContentView().findViewById(R.id.tvNotes);
+                btnClosePopup = popupWindow.getContentView().findViewById(R.id.btnClosePopup);
 
                 popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                 popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1097,7 +1097,7 @@ public class AssignmentDetails extends AppCompatActivity{
     private void openCompletionDialog(View view) {
         final PopupWindow popupWindow = new PopupWindow(AssignmentDetails.this);
         popupWindow.setContentView(getLayoutInflater().inflate(R.layout.popup_complete, null));
-        final Button btnClose = (Button) popupWindow.getContentView().findViewById(R.id.btnClosePopupCompletion);
+        final Button btnClose = popupWindow.getContentView().findViewById(R.id.btnClosePopupCompletion);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
@@ -1122,10 +1122,10 @@ public class AssignmentDetails extends AppCompatActivity{
         View view = LayoutInflater.from(AssignmentDetails.this).inflate(R.layout.fuelingdialog, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AssignmentDetails.this);
         alertBuilder.setView(view);
-        final EditText EtGallons = (EditText) view.findViewById(R.id.editTextDialogUserInput);
-        final EditText etPrice = (EditText) view.findViewById(R.id.price);
-        final Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        final EditText odomil = (EditText) view.findViewById(R.id.odomil);
+        final EditText EtGallons = view.findViewById(R.id.editTextDialogUserInput);
+        final EditText etPrice = view.findViewById(R.id.price);
+        final Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        final EditText odomil = view.findViewById(R.id.odomil);
         // Formats the price field as it is typed with the "##.##" pattern.
         etPrice.addTextChangedListener(new NumberTextWatcher(etPrice,"##.##"));
 

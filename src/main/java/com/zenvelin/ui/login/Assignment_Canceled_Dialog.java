@@ -54,7 +54,7 @@ public class Assignment_Canceled_Dialog extends Activity implements View.OnClick
         pick_up_address = findViewById(R.id.pick_up_address);
         drop_off_address = findViewById(R.id.drop_off_address);
         txtPickUpTime = findViewById(R.id.txtPickUpTime);
-        Button button_Close = (Button) findViewById(R.id.msg_close);
+        Button button_Close = findViewById(R.id.msg_close);
         button_Close.setOnClickListener(this);
     }
 

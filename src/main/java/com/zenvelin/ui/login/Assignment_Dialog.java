@@ -55,34 +55,34 @@ public class Assignment_Dialog extends Activity implements View.OnClickListener 
 
 
 
-		reserved_pickup=(TextView)findViewById(R.id.reserved_pickup);
+		reserved_pickup=findViewById(R.id.reserved_pickup);
 
-		reserved_dropoff=(TextView)findViewById(R.id.reserved_dropoff);
+		reserved_dropoff=findViewById(R.id.reserved_dropoff);
 
-		btnCancelReserved=(Button)findViewById(R.id.btnCancelReserved);
+		btnCancelReserved=findViewById(R.id.btnCancelReserved);
 		btnCancelReserved.setOnClickListener(this);
 		preferences = getSharedPreferences(MTRPreferences.MTR_PREFERENCES, Context.MODE_PRIVATE);
 
 
-		linear_one = (LinearLayout) findViewById(R.id.linear_one);
+		linear_one = findViewById(R.id.linear_one);
 		linear_one.setVisibility(View.VISIBLE);
-		linear_two = (LinearLayout) findViewById(R.id.linear_two);
+		linear_two = findViewById(R.id.linear_two);
 
 		linear_two.setVisibility(View.VISIBLE);
-		linear_3 = (LinearLayout) findViewById(R.id.linear_3);
+		linear_3 = findViewById(R.id.linear_3);
 
 		linear_3.setVisibility(View.VISIBLE);
-		linear_4 = (LinearLayout) findViewById(R.id.linear_4);
+		linear_4 = findViewById(R.id.linear_4);
 		linear_4.setVisibility(View.VISIBLE);
 
-		image_one = (ImageView) findViewById(R.id.image_one);
+		image_one = findViewById(R.id.image_one);
 
 		image_one.setVisibility(View.VISIBLE);
-		image_two = (ImageView) findViewById(R.id.image_two);
+		image_two = findViewById(R.id.image_two);
 
 		image_two.setVisibility(View.VISIBLE);
 
-		image_4 = (ImageView) findViewById(R.id.image_4);
+		image_4 = findViewById(R.id.image_4);
 		image_4.setVisibility(View.VISIBLE);
 
 	}
@@ -90,7 +90,7 @@ public class Assignment_Dialog extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		txtDate=(TextView)findViewById(R.id.txtDate);
+		txtDate=findViewById(R.id.txtDate);
 		try {
 			JSONObject obj = ConvertBundleToMap.convertBundleToMap(extra);
 			Log.e("Objcet","@@@@@@@2"+ obj);
