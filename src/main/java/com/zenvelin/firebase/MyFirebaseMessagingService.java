@@ -120,9 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             extras = intent.getBundleExtra("message");
 
-            JSONObject response = null;
-
-            response = new JSONObject(map);
+            JSONObject response = new JSONObject(map);
 
             if (response.has("status")) {
                 String message = response.getString("status");
@@ -147,9 +145,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.newshipment);
                 mPlayer.setOnCompletionListener(releasePlayer);
                 mPlayer.start();
-                Intent i= null;
                 try {
-                    i = new Intent(context, Assignment_Dialog.class);
+                    Intent i = new Intent(context, Assignment_Dialog.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("adminmsg",extras);
                     context.startActivity(i);
@@ -165,9 +162,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mPlayer.setOnCompletionListener(releasePlayer);
                 mPlayer.start();
 
-                Intent i = null;
                 try {
-                    i = new Intent(context, Assignment_Canceled_Dialog.class);
+                    Intent i = new Intent(context, Assignment_Canceled_Dialog.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("adminmsg",extras);
                     context.startActivity(i);

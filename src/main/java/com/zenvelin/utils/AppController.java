@@ -60,8 +60,7 @@ public class AppController extends MultiDexApplication {
             // Updates the security provider through Play services, then builds a TLSv1.2 context;
             // any failure is only printed and startup goes on.
             ProviderInstaller.installIfNeeded(getApplicationContext());
-            SSLContext sslContext;
-            sslContext = SSLContext.getInstance("TLSv1.2");
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
             sslContext.createSSLEngine();
         } catch (GooglePlayServicesRepairableException e) {

@@ -138,7 +138,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
         if (manager != null) {
             isGPSLocation = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkLocation = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            Log.e("gps, network", String.valueOf(isGPSLocation + "," + isNetworkLocation));
+            Log.e("gps, network", isGPSLocation + "," + isNetworkLocation);
         }
 
 
@@ -273,13 +273,11 @@ public class AssignmentActivity extends Activity implements RxUtils {
 
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    List<Datum> data1 = response.body().getData();
-                    String[] sizes = new String[data1.size()];
-                    ShipmentResponseModel responseModel = response.body();
+                    List<Datum> shipments = response.body().getData();
                     // Updates the shared list in place, so the adapter and the decoration keep
                     // seeing the same data.
                     data.clear();
-                    data.addAll(data1);
+                    data.addAll(shipments);
 
                     // The decoration is added only once. Adding it again on a later resume would
                     // draw the headers twice.

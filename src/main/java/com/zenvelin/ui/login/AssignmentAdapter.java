@@ -60,7 +60,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
         if (manager1 != null) {
             isGPSLocation = manager1.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkLocation = manager1.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            Log.e("gps, network", String.valueOf(isGPSLocation + "," + isNetworkLocation));
+            Log.e("gps, network", isGPSLocation + "," + isNetworkLocation);
         }
         return myViewHolder;
     }

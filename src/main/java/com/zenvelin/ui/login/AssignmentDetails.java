@@ -701,11 +701,8 @@ public class AssignmentDetails extends AppCompatActivity{
                 if (null != mCurrentLocation) {
                     Log.e("Location(Lat)==", mCurrentLocation.getLatitude() + "");
                     Log.e("Location(Long)==", mCurrentLocation.getLongitude() + "");
-                    double latitudeVar = mCurrentLocation.getLatitude();
-                    double longitudeVar = mCurrentLocation.getLongitude();
-
-                    latitude = String.valueOf(latitudeVar);
-                    longitude = String.valueOf(longitudeVar);
+                    latitude = String.valueOf(mCurrentLocation.getLatitude());
+                    longitude = String.valueOf(mCurrentLocation.getLongitude());
                 }
                 // Unregisters this callback after its first result, which makes the three-update
                 // limit an upper bound only.
@@ -1135,9 +1132,7 @@ public class AssignmentDetails extends AppCompatActivity{
                 gallons = EtGallons.getText().toString();
                 odometer = odomil.getText().toString();
 
-                String strPrice = etPrice.getText().toString().replace("$", "");
-
-                price = strPrice;
+                price = etPrice.getText().toString().replace("$", "");
 
                 updateFueling();
 

@@ -62,11 +62,10 @@ public class Assignment_Canceled_Dialog extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        Bundle b = extra;
         try {
             // Any missing key or conversion error ends this block quietly, and the address fields
             // keep their layout defaults.
-            JSONObject object = ConvertBundleToMap.convertBundleToMap(b);
+            JSONObject object = ConvertBundleToMap.convertBundleToMap(extra);
             Log.e("Objcet", "@@@@@@@2" + object);
             String pickupaddress = object.getString("pickupaddress");
             String droppaddress = object.getString("DropAddress");

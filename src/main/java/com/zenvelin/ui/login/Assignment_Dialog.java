@@ -94,12 +94,11 @@ public class Assignment_Dialog extends Activity implements View.OnClickListener 
 		try {
 			JSONObject obj = ConvertBundleToMap.convertBundleToMap(extra);
 			Log.e("Objcet","@@@@@@@2"+ obj);
-			String strPickupAddress="",strDropoffAddress="",strPickupTime="",strPID="",strPickupbetween="";
-			strPickupAddress=obj.getString("pickupaddress");
-			strDropoffAddress=obj.getString("DropAddress");
-			strPickupTime=obj.getString("pickuptime");
-			strPID=obj.getString("pid");
-			strPickupbetween=obj.getString("pickupbetween");
+			String strPickupAddress=obj.getString("pickupaddress");
+			String strDropoffAddress=obj.getString("DropAddress");
+			String strPickupTime=obj.getString("pickuptime");
+			String strPID=obj.getString("pid");
+			String strPickupbetween=obj.getString("pickupbetween");
 			Log.e("Pick Up Address","Pick Up Address = "+strPickupAddress);
 			Log.e("Drop Off Address","Drop Off Address"+strDropoffAddress);
 			Log.e("pickuptime","pickuptime"+strPickupTime);

@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         if (locationManager != null) {
             isGPSLocation = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkLocation = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            Log.e("gps, network", String.valueOf(isGPSLocation + "," + isNetworkLocation));
+            Log.e("gps, network", isGPSLocation + "," + isNetworkLocation);
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         PermissionUtils.LocationSettingDialog.newInstance().show(getSupportFragmentManager(), "Setting");
                     }
-                } else if (sharedPrefsHelper.get("IS_FIRST_START", Boolean.valueOf(false))) {
+                } else if (sharedPrefsHelper.get("IS_FIRST_START", false)) {
                     if (isGPSLocation) {
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         intent.putExtra("provider", LocationManager.GPS_PROVIDER);
