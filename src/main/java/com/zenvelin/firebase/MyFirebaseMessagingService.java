@@ -24,6 +24,7 @@ import com.zenvelin.ui.login.Admin_Message;
 import com.zenvelin.ui.login.AssignmentActivity;
 import com.zenvelin.ui.login.Assignment_Canceled_Dialog;
 import com.zenvelin.ui.login.Assignment_Dialog;
+import com.zenvelin.utils.AppConstants;
 import com.zenvelin.utils.AppController;
 import com.zenvelin.utils.MTRPreferences;
 import com.zenvelin.utils.Utils;
@@ -127,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (message.equalsIgnoreCase("1")) {
                     mapactivity = new Intent(context, AssignmentActivity.class);
                     mapactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mapactivity.putExtra("empty", ConvertBundleToMap.convertBundleToMap(extras).toString());
+                    mapactivity.putExtra(AppConstants.NOTIFICATION_RESPONSE_BACK_TO_DRIVER, ConvertBundleToMap.convertBundleToMap(extras).toString());
                     context.startActivity(mapactivity);
 
                 }

@@ -26,7 +26,7 @@ public class SharedPrefsHelper {
 
         // Every helper built from the same app reads and writes the one private "mtrpreferences"
         // file.
-        mSharedPreferences = app.getSharedPreferences("mtrpreferences", Context.MODE_PRIVATE);
+        mSharedPreferences = app.getSharedPreferences(MTRPreferences.MTR_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /* -----------------------------------------------------------------------------------------------

@@ -715,9 +715,9 @@ public class AssignmentDetails extends AppCompatActivity{
         mLocationRequest.setFastestInterval(5 * 1000);
         mLocationRequest.setNumUpdates(3);
 
-        // Provider must be non-null; a missing "provider" extra throws. "gps" asks for high
+        // Provider must be non-null; a missing "provider" extra throws. GPS asks for high
         // accuracy, any other value for balanced power.
-        if (provider.equalsIgnoreCase("gps"))
+        if (provider.equalsIgnoreCase(LocationManager.GPS_PROVIDER))
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         else
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
@@ -775,9 +775,9 @@ public class AssignmentDetails extends AppCompatActivity{
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 400 is assumed to be the one used by PermissionUtils.requestPermission.
-            // Location is fetched only once the permission is granted.
-            case 400: {
+            // The request made by PermissionUtils.requestPermission. Location is fetched only once
+            // the permission is granted.
+            case PermissionUtils.REQUEST_CODE: {
                 if (PermissionUtils.isPermissionGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, grantResults)) {
                     getLocation();
                 } else {

@@ -27,6 +27,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.mtr.logistics.R;
+import com.zenvelin.utils.AppConstants;
 import com.zenvelin.utils.AppController;
 import com.zenvelin.utils.LanguageDialog;
 import com.zenvelin.utils.MTRPreferences;
@@ -86,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         PermissionUtils.LocationSettingDialog.newInstance().show(getSupportFragmentManager(), "Setting");
                     }
-                } else if (sharedPrefsHelper.get("IS_FIRST_START", false)) {
+                } else if (sharedPrefsHelper.get(AppConstants.IS_FIRST_START, false)) {
                     if (isGPSLocation) {
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         intent.putExtra("provider", LocationManager.GPS_PROVIDER);
@@ -113,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void selectLocale() {
-        sharedPrefsHelper.put("IS_FIRST_START", true);
+        sharedPrefsHelper.put(AppConstants.IS_FIRST_START, true);
         ActivityRecreationHelper.onResume(SplashActivity.this);
         Intent intent = getIntent();
         finish();
