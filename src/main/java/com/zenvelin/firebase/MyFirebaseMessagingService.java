@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private Bundle extras;
     private Context context;
     private SharedPreferences preferences;
-    private Intent mapactivity = null;
+    private Intent assignmentIntent = null;
     private String response;
     public static boolean isLogout;
     /** Frees each sound's player once it has played. */
@@ -126,10 +126,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (response.has("status")) {
                 String message = response.getString("status");
                 if (message.equalsIgnoreCase("1")) {
-                    mapactivity = new Intent(context, AssignmentActivity.class);
-                    mapactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mapactivity.putExtra(AppConstants.NOTIFICATION_RESPONSE_BACK_TO_DRIVER, ConvertBundleToMap.convertBundleToMap(extras).toString());
-                    context.startActivity(mapactivity);
+                    assignmentIntent = new Intent(context, AssignmentActivity.class);
+                    assignmentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    assignmentIntent.putExtra(AppConstants.NOTIFICATION_RESPONSE_BACK_TO_DRIVER, ConvertBundleToMap.convertBundleToMap(extras).toString());
+                    context.startActivity(assignmentIntent);
 
                 }
             } if (response.has("activemsg")) {

@@ -21,10 +21,9 @@ public class RxBus {
      */
     private PublishSubject<String> outwardMessages = PublishSubject.create();
     /**
-     * Despite its name this is a PublishSubject, so subscribers get only locations sent after they
-     * subscribe.
+     * Publish subject: subscribers get only locations sent after they subscribe.
      */
-    private PublishSubject<Location> locationBehaviorSubject =PublishSubject.create();
+    private PublishSubject<Location> locationSubject =PublishSubject.create();
     private PublishSubject<GpsLocationProvider> gpsProviderSubject = PublishSubject.create();
 
     /**
@@ -55,11 +54,11 @@ public class RxBus {
     }
 
     public Observable<Location> toObservableLocation() {
-        return locationBehaviorSubject;
+        return locationSubject;
     }
 
     public void sendCurrentLocation(Location location) {
-        locationBehaviorSubject.onNext(location);
+        locationSubject.onNext(location);
     }
 
     public Observable<GpsLocationProvider> toObservableGpsProvider() {

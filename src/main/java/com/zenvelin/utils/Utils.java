@@ -40,9 +40,8 @@ public class Utils {
 	}
 
 	// first name
-	public static void setFirstName(SharedPreferences preferences,String password) {
-		// The parameter called password here holds the first name.
-		preferences.edit().putString(MTRPreferences.FIRST_NAME,password).apply();
+	public static void setFirstName(SharedPreferences preferences,String firstName) {
+		preferences.edit().putString(MTRPreferences.FIRST_NAME,firstName).apply();
 	}
 
 	public static String getFirstName(SharedPreferences preferences) {
@@ -50,9 +49,8 @@ public class Utils {
 	}
 
 	// last name
-	public static void setLastName(SharedPreferences preferences,String password) {
-		// The parameter holds the last name.
-		preferences.edit().putString(MTRPreferences.LAST_NAME,password).apply();
+	public static void setLastName(SharedPreferences preferences,String lastName) {
+		preferences.edit().putString(MTRPreferences.LAST_NAME,lastName).apply();
 	}
 
 	public static String getLastName(SharedPreferences preferences) {
@@ -60,9 +58,8 @@ public class Utils {
 	}
 
 	// driver ID
-	public static void setDriverId(SharedPreferences preferences,String password) {
-		// The parameter holds the driver ID.
-		preferences.edit().putString(MTRPreferences.DRIVER_ID,password).apply();
+	public static void setDriverId(SharedPreferences preferences,String driverId) {
+		preferences.edit().putString(MTRPreferences.DRIVER_ID,driverId).apply();
 	}
 
 	public static String getDriverId(SharedPreferences preferences) {
@@ -70,9 +67,8 @@ public class Utils {
 	}
 
 	// driver Num
-	public static void setDriverNo(SharedPreferences preferences,String password) {
-		// The parameter holds the driver number.
-		preferences.edit().putString(MTRPreferences.DRIVER_NO,password).apply();
+	public static void setDriverNo(SharedPreferences preferences,String driverNo) {
+		preferences.edit().putString(MTRPreferences.DRIVER_NO,driverNo).apply();
 	}
 
 	public static String getDriverNo(SharedPreferences preferences) {
@@ -80,9 +76,8 @@ public class Utils {
 	}
 
 	// domain Id
-	public static void setDomainId(SharedPreferences preferences,String password) {
-		// The parameter holds the domain ID.
-		preferences.edit().putString(MTRPreferences.DOMAIN_ID,password).apply();
+	public static void setDomainId(SharedPreferences preferences,String domainId) {
+		preferences.edit().putString(MTRPreferences.DOMAIN_ID,domainId).apply();
 	}
 
 	public static String getDomainId(SharedPreferences preferences) {
@@ -117,9 +112,9 @@ public class Utils {
 	}
 
 	//first start
-	public static void saveFirstStart(SharedPreferences prefs, String offline) {
+	public static void saveFirstStart(SharedPreferences prefs, String firstStart) {
 		// Stored as a String flag. Before the first save, reads return FIRST_START_VALUE.
-		prefs.edit().putString(MTRPreferences.FIRST_START, offline).apply();
+		prefs.edit().putString(MTRPreferences.FIRST_START, firstStart).apply();
 	}
 
 	public static String getFirstStart(SharedPreferences prefs) {

@@ -142,8 +142,8 @@ public class AssignmentActivity extends Activity implements RxUtils {
         }
 
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        assignmentList.setLayoutManager(manager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        assignmentList.setLayoutManager(layoutManager);
         // The list's own size does not change with its content, so a data change does not force
         // the RecyclerView to re-measure.
         assignmentList.setHasFixedSize(true);
@@ -153,7 +153,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
 
     }
 
-    private RecyclerSectionItemDecoration.SectionCallback getSectionCallback(final List<Datum> people) {
+    private RecyclerSectionItemDecoration.SectionCallback getSectionCallback(final List<Datum> shipments) {
         return new RecyclerSectionItemDecoration.SectionCallback() {
             @Override
             public boolean isSection(int position) {
@@ -162,11 +162,11 @@ public class AssignmentActivity extends Activity implements RxUtils {
                     try {
                         // Only the date part before the first space is compared, so rows on the
                         // same day share one header whatever their time.
-                        rowDate = simpleDateFormat.parse(people.get(position).getFormatted_time().split(" ")[0]);
-                        if (people.size() > 1)
-                            previousDate = simpleDateFormat.parse(people.get(position - 1).getFormatted_time().split(" ")[0]);
+                        rowDate = simpleDateFormat.parse(shipments.get(position).getFormatted_time().split(" ")[0]);
+                        if (shipments.size() > 1)
+                            previousDate = simpleDateFormat.parse(shipments.get(position - 1).getFormatted_time().split(" ")[0]);
                         else
-                            previousDate = simpleDateFormat.parse(people.get(position).getFormatted_time().split(" ")[0]);
+                            previousDate = simpleDateFormat.parse(shipments.get(position).getFormatted_time().split(" ")[0]);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +182,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
             @Override
             public CharSequence getSectionHeader(int position) {
                 try {
-                    rowDate = simpleDateFormat.parse(people.get(position).getFormatted_time().split(" ")[0]);
+                    rowDate = simpleDateFormat.parse(shipments.get(position).getFormatted_time().split(" ")[0]);
                     // Formatting and then parsing the current time drops the time of day, so the
                     // result can equal a parsed row date. For example, 03-05-2024 14:10 becomes
                     // 03-05-2024 00:00.
@@ -199,7 +199,7 @@ public class AssignmentActivity extends Activity implements RxUtils {
                 else if (rowDate.equals(yesterday))
                     return "Yesterday";
                 // Older dates are shown as the raw MM-dd-yyyy text.
-                return people.get(position).getFormatted_time().split(" ")[0];
+                return shipments.get(position).getFormatted_time().split(" ")[0];
             }
         };
     }

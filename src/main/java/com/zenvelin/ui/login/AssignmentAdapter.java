@@ -56,10 +56,10 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
         // click uses the most recent values.
         mContext = parent.getContext();
 
-        LocationManager manager1 = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (manager1 != null) {
-            isGPSLocation = manager1.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            isNetworkLocation = manager1.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            isGPSLocation = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            isNetworkLocation = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             Log.e("gps, network", isGPSLocation + "," + isNetworkLocation);
         }
         return myViewHolder;

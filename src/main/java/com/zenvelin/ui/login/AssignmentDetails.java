@@ -1119,7 +1119,7 @@ public class AssignmentDetails extends AppCompatActivity{
         View view = LayoutInflater.from(AssignmentDetails.this).inflate(R.layout.fuelingdialog, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AssignmentDetails.this);
         alertBuilder.setView(view);
-        final EditText EtGallons = view.findViewById(R.id.editTextDialogUserInput);
+        final EditText etGallons = view.findViewById(R.id.editTextDialogUserInput);
         final EditText etPrice = view.findViewById(R.id.price);
         final Button btnSubmit = view.findViewById(R.id.btnSubmit);
         final EditText odomil = view.findViewById(R.id.odomil);
@@ -1129,7 +1129,7 @@ public class AssignmentDetails extends AppCompatActivity{
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gallons = EtGallons.getText().toString();
+                gallons = etGallons.getText().toString();
                 odometer = odomil.getText().toString();
 
                 price = etPrice.getText().toString().replace("$", "");
@@ -1148,20 +1148,20 @@ public class AssignmentDetails extends AppCompatActivity{
      * non-numeric field asks for input, leaves the dialog open and sends nothing.
      */
     private void updateFueling() {
-        FuelingRequest updateStatusRequest = new FuelingRequest();
-        updateStatusRequest.setId(shipmentID);
+        FuelingRequest fuelingRequest = new FuelingRequest();
+        fuelingRequest.setId(shipmentID);
         try {
-            updateStatusRequest.setGallons(Float.parseFloat(gallons));
-            updateStatusRequest.setOdometer(Float.parseFloat(odometer));
+            fuelingRequest.setGallons(Float.parseFloat(gallons));
+            fuelingRequest.setOdometer(Float.parseFloat(odometer));
             // Price has already had its "$" stripped in openFuelDialog; any other character the
             // NumberTextWatcher inserts would still reach parseFloat.
-            updateStatusRequest.setPrice(Float.parseFloat(price));
+            fuelingRequest.setPrice(Float.parseFloat(price));
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Please Input", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        apiInterface.updateFueling(updateStatusRequest).enqueue(new Callback<ResponseFueling>() {
+        apiInterface.updateFueling(fuelingRequest).enqueue(new Callback<ResponseFueling>() {
             @Override
             public void onResponse(Call<ResponseFueling> call, Response<ResponseFueling> response) {
                 // Only a body status of "success", compared case-insensitively, marks fueling as
